@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
-import com.google.ads.R;
 
 public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeListener,SensorListener{
 	
@@ -113,7 +112,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
-		setContentView(R.id.admob_layout_320_50_test);	
+		setContentView(com.example.flashon.R.layout.activity_main);	
 		
 		compassbg= (LinearLayout) findViewById(com.example.flashon.R.id.compassbg);
 		

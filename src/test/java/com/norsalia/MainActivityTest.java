@@ -1,0 +1,208 @@
+package com.norsalia;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.example.flashon.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	Sensor orientation;
+
+	@After
+	public void torchOff() {
+		MainActivity.camera = null;
+	}
+
+	ActivityController<MainActivity> launch(boolean flash) {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, flash);
+		orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+		shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).addSensor(orientation);
+		return Robolectric.buildActivity(MainActivity.class).setup();
+	}
+
+	String flashMode() {
+		return MainActivity.camera.getParameters().getFlashMode();
+	}
+
+	void tick(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	void turn(float azimuth, long from) {
+		for (int i = 0; i < 40; i++)
+			shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).sendSensorEventToListeners(
+					SensorEventBuilder.newBuilder().setSensor(orientation).setValues(new float[] { azimuth, 0, 0 }).setTimestamp((from + i) * 100000000L).build());
+	}
+
+	@Test
+	public void startsOnMainScreen() {
+		MainActivity a = launch(true).get();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.mainbg).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.wtbg).getVisibility());
+		assertSame(a.ImageCompass, a.compassbg.getChildAt(0));
+		assertEquals(R.drawable.on, shadowOf(a.btnFlash.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void tapsTurnTheTorchOnAndOff() {
+		MainActivity a = launch(true).get();
+		a.btnFlash.performClick();
+		Camera camera = MainActivity.camera;
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
+		assertTrue(shadowOf(camera).isPreviewing());
+		assertEquals(R.drawable.off, shadowOf(a.btnFlash.getDrawable()).getCreatedFromResId());
+		a.btnFlash.performClick();
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+		assertTrue(shadowOf(camera).isReleased());
+		assertNull(MainActivity.camera);
+		assertEquals(R.drawable.on, shadowOf(a.btnFlash.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void touchOnTheSliderStrobesTheTorch() {
+		MainActivity a = launch(true).get();
+		a.btnFlash.performClick();
+		a.seek1.setProgress(3);
+		a.onStartTrackingTouch(a.seek1);
+		tick(0);
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode());
+		tick(700);
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
+		tick(700);
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode());
+		a.btnFlash.performClick();
+		tick(5000);
+		assertTrue(shadowOf(a.cdt).isCancelled());
+	}
+
+	@Test
+	public void strobeNeedsTheTorchAndProgressAndReplacesTheLastTimer() {
+		MainActivity a = launch(true).get();
+		a.seek1.setProgress(3);
+		a.onStartTrackingTouch(a.seek1);
+		assertNull(a.cdt);
+		a.btnFlash.performClick();
+		a.seek1.setProgress(0);
+		a.onStartTrackingTouch(a.seek1);
+		assertNull(a.cdt);
+		a.seek1.setProgress(9);
+		a.onStartTrackingTouch(a.seek1);
+		android.os.CountDownTimer first = a.cdt;
+		a.onStartTrackingTouch(a.seek1);
+		assertTrue(shadowOf(first).isCancelled());
+		assertEquals(100, shadowOf(a.cdt).getCountDownInterval());
+	}
+
+	@Test
+	public void backKeyKeepsTheTorchOnOnlyOnTheFirstPress() {
+		MainActivity a = launch(true).get();
+		a.btnFlash.performClick();
+		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(shadowOf(a).isTaskMovedToBack());
+		assertFalse(a.isFinishing());
+		assertNotNull(MainActivity.camera);
+
+		MainActivity b = launch(true).get();
+		b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
+		assertFalse(shadowOf(b).isTaskMovedToBack());
+	}
+
+	@Test
+	public void withoutFlashAnAlertFinishes() {
+		MainActivity a = launch(false).get();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Error", shadowOf(alert).getTitle());
+		assertEquals("Sorry, your device doesn't support flash light!", shadowOf(alert).getMessage());
+		assertFalse(a.btnFlash.hasOnClickListeners());
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		tick(0);
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void cameraIsNotInUse() {
+		MainActivity a = launch(true).get();
+		assertFalse(a.isCameraInUse());
+	}
+
+	@Test
+	public void batteryShowsTheLevel() {
+		MainActivity a = launch(true).get();
+		a.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
+		tick(0);
+		assertEquals("57%", a.batteryInfo.getText().toString());
+		a.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
+		tick(0);
+		assertEquals("0%", a.batteryInfo.getText().toString());
+	}
+
+	@Test
+	public void compassFollowsTheAzimuthWhileResumed() {
+		ActivityController<MainActivity> c = launch(true);
+		ImageCompass compass = c.get().ImageCompass;
+		turn(90.7f, 1);
+		assertEquals(90, compass.myddirection);
+		final float[] rotation = new float[3];
+		compass.onDraw(new Canvas() {
+			public void translate(float x, float y) {
+				if (rotation[1] == 0) {
+					rotation[1] = x;
+					rotation[2] = y;
+				}
+			}
+
+			public void rotate(float degrees) {
+				rotation[0] = degrees;
+			}
+		});
+		assertArrayEquals(new float[] { 90, compass.getWidth() / 2, compass.getHeight() / 2 }, rotation, 0);
+		assertTrue(compass.getWidth() > 0);
+		c.pause();
+		turn(180, 100);
+		assertEquals(90, compass.myddirection);
+	}
+
+	@Test
+	public void tapOnTheWhiteScreenShowsTheMainScreen() {
+		MainActivity a = launch(true).get();
+		a.wtbg.setVisibility(View.VISIBLE);
+		a.mainbg.setVisibility(View.GONE);
+		a.wtbg.performClick();
+		assertEquals(View.GONE, a.wtbg.getVisibility());
+		assertEquals(View.VISIBLE, a.mainbg.getVisibility());
+		assertNotNull(a.mainbg.getAnimation());
+	}
+
+	@Test
+	public void adViewGetsTheRequest() {
+		MainActivity a = launch(true).get();
+		assertSame(a.request, a.adView.request);
+		assertNotNull(a.request);
+	}
+}
