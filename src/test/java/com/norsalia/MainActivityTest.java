@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.CountDownTimer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,7 +43,7 @@ public class MainActivityTest {
 	ActivityController<MainActivity> launch(boolean flash) {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, flash);
 		orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
-		shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).addSensor(orientation);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).addSensor(orientation);
 		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
@@ -113,7 +114,7 @@ public class MainActivityTest {
 		assertNull(a.cdt);
 		a.seek1.setProgress(9);
 		a.onStartTrackingTouch(a.seek1);
-		android.os.CountDownTimer first = a.cdt;
+		CountDownTimer first = a.cdt;
 		a.onStartTrackingTouch(a.seek1);
 		assertTrue(shadowOf(first).isCancelled());
 		assertEquals(100, shadowOf(a.cdt).getCountDownInterval());
@@ -181,8 +182,8 @@ public class MainActivityTest {
 				rotation[0] = degrees;
 			}
 		});
-		assertArrayEquals(new float[] { 90, compass.getWidth() / 2, compass.getHeight() / 2 }, rotation, 0);
 		assertTrue(compass.getWidth() > 0);
+		assertArrayEquals(new float[] { 90, compass.getWidth() / 2, compass.getHeight() / 2 }, rotation, 0);
 		c.pause();
 		turn(180, 100);
 		assertEquals(90, compass.myddirection);
