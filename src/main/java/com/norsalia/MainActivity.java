@@ -105,6 +105,8 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		cdt.cancel();
 		if(camera !=null)
 		camera.release();
+		camera=null;
+		unregisterReceiver(batteryInfoReceiver);
 		super.onDestroy();
 	}
 
@@ -190,8 +192,10 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		            			else
 		            			{
 		            				// A null camera means the torch is off, so this click opens
-		            				// it. Otherwise the click closes it.
+		            				// it, unless another app holds it. Otherwise the click closes it.
 		            				if (camera == null) {
+		            					if (isCameraInUse())
+		            						return;
 
 			                        	
 			                            isOn = true;
@@ -318,10 +322,10 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		
 	}
 	@Override
-	public void onStartTrackingTouch(SeekBar seekBar) {
+	public void onStopTrackingTouch(SeekBar seekBar) {
 		
 		// Blinking starts only while the torch is on, using the progress read when the touch
-		// begins.
+		// ends.
 		if(isOn)
 		{
 		int v=seek1.getProgress();
@@ -334,6 +338,13 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 			
 		blinkLight(fv);
 		}
+		else if(cdt!=null)
+		{
+			// Progress 0 stops blinking and leaves the torch lit.
+			cdt.cancel();
+			parameter.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+			camera.setParameters(parameter);
+		}
 		}
 		
 		
@@ -344,7 +355,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 
 
 	@Override
-	public void onStopTrackingTouch(SeekBar seekBar) {
+	public void onStartTrackingTouch(SeekBar seekBar) {
 		
 		
 	}

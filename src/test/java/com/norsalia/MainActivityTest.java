@@ -13,7 +13,9 @@ import android.hardware.SensorManager;
 import android.os.CountDownTimer;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.example.flashon.R;
 
@@ -24,8 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
@@ -55,6 +61,25 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
+	float x(SeekBar s, int progress) {
+		return s.getPaddingLeft() + (s.getWidth() - s.getPaddingLeft() - s.getPaddingRight()) * progress / (float) s.getMax();
+	}
+
+	void slide(SeekBar s, int to) {
+		float y = s.getHeight() / 2;
+		s.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x(s, s.getProgress()), y, 0));
+		s.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x(s, to), y, 0));
+		s.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x(s, to), y, 0));
+	}
+
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
 	void turn(float azimuth, long from) {
 		for (int i = 0; i < 40; i++)
 			shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).sendSensorEventToListeners(
@@ -72,7 +97,8 @@ public class MainActivityTest {
 
 	@Test
 	public void tapsTurnTheTorchOnAndOff() {
-		MainActivity a = launch(true).get();
+		ActivityController<MainActivity> c = launch(true);
+		MainActivity a = c.get();
 		a.btnFlash.performClick();
 		Camera camera = MainActivity.camera;
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
@@ -83,20 +109,44 @@ public class MainActivityTest {
 		assertTrue(shadowOf(camera).isReleased());
 		assertNull(MainActivity.camera);
 		assertEquals(R.drawable.on, shadowOf(a.btnFlash.getDrawable()).getCreatedFromResId());
+
+		a.btnFlash.performClick();
+		camera = MainActivity.camera;
+		c.destroy();
+		assertTrue(shadowOf(camera).isReleased());
+		MainActivity b = launch(true).get();
+		b.btnFlash.performClick();
+		assertNotSame(camera, MainActivity.camera);
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
 	}
 
 	@Test
-	public void touchOnTheSliderStrobesTheTorch() {
+	@Config(shadows = BusyCamera.class)
+	public void cameraHeldElsewhereLeavesTheTorchOff() {
 		MainActivity a = launch(true).get();
 		a.btnFlash.performClick();
-		a.seek1.setProgress(3);
-		a.onStartTrackingTouch(a.seek1);
+		assertNull(MainActivity.camera);
+		assertFalse(a.isOn);
+		assertEquals(R.drawable.on, shadowOf(a.btnFlash.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void slidingStrobesTheTorchAtTheChosenSpeed() {
+		MainActivity a = launch(true).get();
+		a.btnFlash.performClick();
+		slide(a.seek1, 3);
+		assertEquals(3, a.seek1.getProgress());
 		tick(0);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode());
 		tick(700);
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
 		tick(700);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode());
+		CountDownTimer blinking = a.cdt;
+		slide(a.seek1, 0);
+		assertTrue(shadowOf(blinking).isCancelled());
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
+		slide(a.seek1, 5);
 		a.btnFlash.performClick();
 		tick(5000);
 		assertTrue(shadowOf(a.cdt).isCancelled());
@@ -106,16 +156,16 @@ public class MainActivityTest {
 	public void strobeNeedsTheTorchAndProgressAndReplacesTheLastTimer() {
 		MainActivity a = launch(true).get();
 		a.seek1.setProgress(3);
-		a.onStartTrackingTouch(a.seek1);
+		a.onStopTrackingTouch(a.seek1);
 		assertNull(a.cdt);
 		a.btnFlash.performClick();
 		a.seek1.setProgress(0);
-		a.onStartTrackingTouch(a.seek1);
+		a.onStopTrackingTouch(a.seek1);
 		assertNull(a.cdt);
 		a.seek1.setProgress(9);
-		a.onStartTrackingTouch(a.seek1);
+		a.onStopTrackingTouch(a.seek1);
 		CountDownTimer first = a.cdt;
-		a.onStartTrackingTouch(a.seek1);
+		a.onStopTrackingTouch(a.seek1);
 		assertTrue(shadowOf(first).isCancelled());
 		assertEquals(100, shadowOf(a.cdt).getCountDownInterval());
 	}
