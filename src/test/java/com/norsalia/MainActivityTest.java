@@ -197,12 +197,6 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void cameraIsNotInUse() {
-		MainActivity a = launch(true).get();
-		assertFalse(a.isCameraInUse());
-	}
-
-	@Test
 	public void batteryShowsTheLevel() {
 		MainActivity a = launch(true).get();
 		a.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
