@@ -13,31 +13,29 @@ import com.example.flashon.R;
  */
 public class ImageCompass extends ImageView {
 
-	int myddirection=0;
-	Paint mydPaint=new Paint();
+	int direction=0;
+	Paint paint=new Paint();
 	public ImageCompass(Context context) {
 		super(context);
 		
-		mydPaint.setColor(Color.WHITE);
-		mydPaint.setStrokeWidth(2);
-		mydPaint.setStyle(Paint.Style.STROKE);
+		paint.setColor(Color.WHITE);
+		paint.setStrokeWidth(2);
+		paint.setStyle(Paint.Style.STROKE);
 		this.setImageResource(R.drawable.compassnavigator);
 	}
 	@Override
 	public void onDraw(Canvas c) 
 	{
 		
-		int hy=getHeight();
-		int hx=getWidth();
 		// Rotate about the centre before the image is drawn; 90 on a 200x200 view pivots at
 		// (100,100).
-		c.rotate(myddirection, hx/2, hy/2);
+		c.rotate(direction, getWidth()/2, getHeight()/2);
 		super.onDraw(c);
 	}
 	public void setDirection(int direct)
 	{
 		
-		myddirection=direct;
+		direction=direct;
 		invalidate();
 		
 		

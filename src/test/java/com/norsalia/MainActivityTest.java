@@ -212,7 +212,7 @@ public class MainActivityTest {
 		ActivityController<MainActivity> c = launch(true);
 		ImageCompass compass = c.get().ImageCompass;
 		turn(90.7f, 1);
-		assertEquals(90, compass.myddirection);
+		assertEquals(90, compass.direction);
 		final float[] rotation = new float[3];
 		compass.onDraw(new Canvas() {
 			public void translate(float x, float y) {
@@ -230,7 +230,7 @@ public class MainActivityTest {
 		assertArrayEquals(new float[] { 90, compass.getWidth() / 2, compass.getHeight() / 2 }, rotation, 0);
 		c.pause();
 		turn(180, 100);
-		assertEquals(90, compass.myddirection);
+		assertEquals(90, compass.direction);
 	}
 
 	@Test
