@@ -34,7 +34,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	 */
 	public static Camera camera=null;
 	Camera.Parameters parameter;
-	ImageCompass ImageCompass;
+	ImageCompass imageCompass;
 	ImageView btnFlash;
 
 	TextView batteryInfo;
@@ -118,10 +118,10 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		
 		compassbg= (LinearLayout) findViewById(com.example.flashon.R.id.compassbg);
 		
-		ImageCompass=new ImageCompass(this);
+		imageCompass=new ImageCompass(this);
 		batteryInfo= (TextView) findViewById(com.example.flashon.R.id.bettaryinfo);
 		
-		compassbg.addView(ImageCompass);
+		compassbg.addView(imageCompass);
 		
 		sensorManager=(SensorManager)getSystemService(SENSOR_SERVICE);
 		
@@ -309,7 +309,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 			// values[0] is the azimuth in degrees, truncated to a whole number before it is used
 			// as the rotation.
 			int myd=(int) values[0];
-			ImageCompass.setDirection(myd);
+			imageCompass.setDirection(myd);
 		}
 		
 	}

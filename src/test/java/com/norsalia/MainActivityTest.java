@@ -91,7 +91,7 @@ public class MainActivityTest {
 		MainActivity a = launch(true).get();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.mainbg).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.wtbg).getVisibility());
-		assertSame(a.ImageCompass, a.compassbg.getChildAt(0));
+		assertSame(a.imageCompass, a.compassbg.getChildAt(0));
 		assertEquals(R.drawable.on, shadowOf(a.btnFlash.getDrawable()).getCreatedFromResId());
 	}
 
@@ -210,7 +210,7 @@ public class MainActivityTest {
 	@Test
 	public void compassFollowsTheAzimuthWhileResumed() {
 		ActivityController<MainActivity> c = launch(true);
-		ImageCompass compass = c.get().ImageCompass;
+		ImageCompass compass = c.get().imageCompass;
 		turn(90.7f, 1);
 		assertEquals(90, compass.direction);
 		final float[] rotation = new float[3];
