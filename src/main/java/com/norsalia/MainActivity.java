@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.hardware.SensorListener;
 import android.hardware.SensorManager;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.KeyEvent;
@@ -235,7 +236,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 		   public void onReceive(Context ctxt, Intent intent) {
 		   
 		    //here we will receive battery information one by one.
-		    int n = intent.getIntExtra("level",0);
+		    int n = intent.getIntExtra(BatteryManager.EXTRA_LEVEL,0);
 		    
 		    // A missing level extra shows as 0%.
 		    batteryInfo.setText(n+"%");
@@ -245,8 +246,6 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 	
 	public void blinkLight(int tikms)
 	{
-		new MainActivity();
-
 		// Cancel any earlier timer so only one timer toggles the flash.
 		if(cdt!=null)
 		{
@@ -308,8 +307,7 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
 			
 			// values[0] is the azimuth in degrees, truncated to a whole number before it is used
 			// as the rotation.
-			int myd=(int) values[0];
-			imageCompass.setDirection(myd);
+			imageCompass.setDirection((int) values[0]);
 		}
 		
 	}
